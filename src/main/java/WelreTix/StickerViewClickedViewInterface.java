@@ -1,0 +1,10 @@
+package WelreTix;
+
+import android.view.View;
+
+/**
+ * Told which view of a sticker was touched.
+ */
+public interface StickerViewClickedViewInterface {
+    void clickedView(View view);
+}
