@@ -1,0 +1,139 @@
+package photoeditor.girlsmakeup.facemakup.girlphotoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Activity.Blur;
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Activity.ShareActivityNew;
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.Constant;
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.util.DrawingView;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlurTest {
+
+    @Before
+    public void registerMediaProvider() {
+        TestImages.registerMediaProvider();
+    }
+
+    /** Black and white columns, eight pixels each, as wide as the screen. */
+    static Bitmap stripes() {
+        Bitmap bitmap = TestImages.solid(320, 320, Color.WHITE);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 320; y++) {
+                if (x / 8 % 2 == 0) {
+                    bitmap.setPixel(x, y, Color.BLACK);
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /** A stroke along y; the brush paints offsetDistance (100) pixels above the finger. */
+    static void stroke(View view, float fromX, float toX, float y) {
+        CutEraseTest.touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        CutEraseTest.touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        CutEraseTest.touch(view, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    @Test
+    public void blurStrokeIsSavedAndOpenedInShareScreen() throws Exception {
+        Bitmap picture = stripes();
+        Constant.bitmap = picture;
+        Blur blur = Robolectric.buildActivity(Blur.class).setup().get();
+        View drawing = blur.findViewById(R.id.drawing);
+
+        // Robolectric lays the screen out but draws no frame; the view takes touches after one.
+        drawing.draw(new Canvas(TestImages.solid(320, 320, Color.BLACK)));
+        blur.findViewById(R.id.blur).performClick();
+        stroke(drawing, 100, 220, 250);
+        blur.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent share = shadowOf(blur).getNextStartedActivity();
+        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeStream(blur.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("filePath"))));
+        assertEquals(320, saved.getWidth());
+        assertEquals(320, saved.getHeight());
+        int stroked = Color.red(saved.getPixel(164, 150));
+        assertTrue("stroked pixel " + stroked, stroked > 60 && stroked < 200);
+        assertEquals(Color.BLACK, saved.getPixel(164, 300));
+        assertEquals(Color.WHITE, saved.getPixel(172, 300));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), blur.getString(R.string.app_name));
+        assertEquals(1, folder.listFiles().length);
+        assertTrue(blur.isFinishing());
+    }
+
+    @Test
+    public void unblurPaintsOriginalBackWithBrushSizeAndZoomModeOnlyPans() {
+        Constant.bitmap = stripes();
+        Blur blur = Robolectric.buildActivity(Blur.class).setup().get();
+        DrawingView drawing = blur.findViewById(R.id.drawing);
+        drawing.draw(new Canvas(TestImages.solid(320, 320, Color.BLACK)));
+        View seekbars = blur.findViewById(R.id.seekbar_layout);
+
+        blur.findViewById(R.id.blur).performClick();
+        stroke(drawing, 100, 220, 250);
+        assertTrue(Color.red(drawing.canvasBitmap.getPixel(164, 150)) > 60);
+
+        blur.findViewById(R.id.brush).performClick();
+        assertEquals(View.VISIBLE, seekbars.getVisibility());
+        ((SeekBar) blur.findViewById(R.id.seek_brush)).setProgress(80);
+        blur.findViewById(R.id.un_blur).performClick();
+        assertEquals(View.INVISIBLE, seekbars.getVisibility());
+        stroke(drawing, 100, 220, 250);
+        assertTrue(Color.red(drawing.canvasBitmap.getPixel(164, 150)) < 20);
+
+        blur.findViewById(R.id.blur).performClick();
+        blur.findViewById(R.id.zoom_blur).performClick();
+        stroke(drawing, 20, 80, 250);
+        assertEquals(Color.BLACK, drawing.canvasBitmap.getPixel(50, 150));
+    }
+
+    @Test
+    public void closesWithoutPicture() {
+        Constant.bitmap = null;
+        assertTrue(Robolectric.buildActivity(Blur.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void leaveOverlayNoStaysAndYesLeaves() {
+        Constant.bitmap = stripes();
+        Blur blur = Robolectric.buildActivity(Blur.class).setup().get();
+        View exit = blur.findViewById(R.id.exit_activity);
+
+        blur.onBackPressed();
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        blur.findViewById(R.id.no).performClick();
+        assertEquals(View.INVISIBLE, exit.getVisibility());
+        assertFalse(blur.isFinishing());
+
+        blur.findViewById(R.id.back).performClick();
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        blur.findViewById(R.id.yes).performClick();
+        assertTrue(blur.isFinishing());
+    }
+}
