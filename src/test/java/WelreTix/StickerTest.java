@@ -1,0 +1,95 @@
+package WelreTix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerTest {
+
+    FrameLayout frame;
+    ManageStickerViewUtill util;
+    WelreTix_2 first, second;
+
+    @Before
+    public void addTwoStickers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        util = new ManageStickerViewUtill(activity);
+        util.addNewStickerView(frame);
+        util.addNewStickerView(frame);
+        first = (WelreTix_2) frame.getChildAt(0);
+        second = (WelreTix_2) frame.getChildAt(1);
+    }
+
+    static void touch(WelreTix_2 sticker) {
+        sticker.tv_main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    static int horizontalGravity(WelreTix_2 sticker) {
+        return sticker.tv_main.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
+    @Test
+    public void editsReachNewestStickerThenTheTouchedOne() {
+        assertEquals(View.GONE, first.iv_delete.getVisibility());
+        assertEquals(View.VISIBLE, second.iv_delete.getVisibility());
+        ManageStickerViewUtill.setText("Hello sticker world");
+        util.setColorInQuotes(Color.RED);
+        util.setTextAlign(Gravity.LEFT);
+        assertEquals("Hello sticker world", second.getText());
+        assertEquals(Color.RED, second.tv_main.getCurrentTextColor());
+        assertEquals(Gravity.LEFT, horizontalGravity(second));
+        assertEquals("TEXT HERE", first.getText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.tv_main.getTextSize() < 62);
+        assertTrue(second.tv_main.getPaint().measureText("Hello sticker world") <= second.tv_main.getWidth());
+
+        touch(first);
+        assertEquals(View.VISIBLE, first.iv_delete.getVisibility());
+        assertEquals(View.GONE, second.iv_delete.getVisibility());
+        ManageStickerViewUtill.setText("World");
+        util.setColorInQuotes(Color.BLUE);
+        util.setTextAlign(Gravity.RIGHT);
+        assertEquals("World", first.getText());
+        assertEquals(Color.BLUE, first.tv_main.getCurrentTextColor());
+        assertEquals(Gravity.RIGHT, horizontalGravity(first));
+        assertEquals("Hello sticker world", second.getText());
+        assertEquals(Color.RED, second.tv_main.getCurrentTextColor());
+        assertEquals("World", ManageStickerViewUtill.getTextOfSelectedStickerview());
+    }
+
+    @Test
+    public void hiddenBordersStopColourEditsUntilTouchAndDeleteRemovesSticker() {
+        util.goneAllBorderOfStickerview();
+        util.setColorInQuotes(Color.RED);
+        assertEquals(Color.WHITE, first.tv_main.getCurrentTextColor());
+        assertEquals(Color.WHITE, second.tv_main.getCurrentTextColor());
+        assertNull(ManageStickerViewUtill.getTextOfSelectedStickerview());
+
+        touch(first);
+        util.setColorInQuotes(Color.RED);
+        assertEquals(Color.RED, first.tv_main.getCurrentTextColor());
+
+        first.iv_delete.performClick();
+        assertEquals(1, frame.getChildCount());
+        assertEquals(second, frame.getChildAt(0));
+    }
+}
