@@ -20,7 +20,7 @@ public abstract class StickerView extends FrameLayout {
 
     public ImageView iv_delete;
     ImageView iv_scale;
-    View iv_border;
+    GradientDrawable border;
     private float lastX, lastY;
 
     public StickerView(Context context) {
@@ -44,10 +44,8 @@ public abstract class StickerView extends FrameLayout {
         int controlSize = (int) (24 * getResources().getDisplayMetrics().density);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        GradientDrawable border = new GradientDrawable();
+        border = new GradientDrawable();
         border.setStroke(2, Color.WHITE);
-        iv_border = new View(getContext());
-        iv_border.setBackground(border);
         iv_delete = new ImageView(getContext());
         iv_delete.setImageResource(android.R.drawable.ic_delete);
         iv_delete.setOnClickListener(new DeleteClickListener());
@@ -56,7 +54,6 @@ public abstract class StickerView extends FrameLayout {
         iv_scale.setOnTouchListener(new ScaleTouchListener());
 
         addView(getMainView());
-        addView(iv_border, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(iv_delete, new LayoutParams(controlSize, controlSize, Gravity.TOP | Gravity.LEFT));
         addView(iv_scale, new LayoutParams(controlSize, controlSize, Gravity.BOTTOM | Gravity.RIGHT));
         setControlsVisibility(true);
@@ -64,7 +61,7 @@ public abstract class StickerView extends FrameLayout {
 
     public void setControlsVisibility(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
-        iv_border.setVisibility(visibility);
+        setForeground(visible ? border : null);
         iv_delete.setVisibility(visibility);
         iv_scale.setVisibility(visibility);
     }

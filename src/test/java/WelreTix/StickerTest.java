@@ -1,6 +1,7 @@
 package WelreTix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
+    Activity activity;
     FrameLayout frame;
     ManageStickerViewUtill util;
     WelreTix_2 first, second;
 
     @Before
     public void addTwoStickers() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         frame = new FrameLayout(activity);
         activity.setContentView(frame);
         util = new ManageStickerViewUtill(activity);
@@ -37,10 +39,25 @@ public class StickerTest {
         util.addNewStickerView(frame);
         first = (WelreTix_2) frame.getChildAt(0);
         second = (WelreTix_2) frame.getChildAt(1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void touch(WelreTix_2 sticker) {
-        sticker.tv_main.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+    /**
+     * A finger put down on the middle of the view, moved by (dx, dy) and lifted, delivered to the
+     * window where it lands; (0, 0) is a tap.
+     */
+    void drag(View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        finger(MotionEvent.ACTION_DOWN, x, y);
+        finger(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        finger(MotionEvent.ACTION_UP, x + dx, y + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void finger(int action, float x, float y) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     static int horizontalGravity(WelreTix_2 sticker) {
@@ -62,7 +79,10 @@ public class StickerTest {
         assertTrue(second.tv_main.getTextSize() < 62);
         assertTrue(second.tv_main.getPaint().measureText("Hello sticker world") <= second.tv_main.getWidth());
 
-        touch(first);
+        float y = second.getY();
+        drag(second.tv_main, 0, 150);
+        assertEquals(y + 150, second.getY(), 0.5f);
+        drag(first.tv_main, 0, 0);
         assertEquals(View.VISIBLE, first.iv_delete.getVisibility());
         assertEquals(View.GONE, second.iv_delete.getVisibility());
         ManageStickerViewUtill.setText("World");
@@ -77,18 +97,23 @@ public class StickerTest {
     }
 
     @Test
-    public void hiddenBordersStopColourEditsUntilTouchAndDeleteRemovesSticker() {
+    public void hiddenBordersStopColourEditsUntilTouchThenScaleAndDeleteControls() {
+        drag(second.tv_main, 0, 150);
         util.goneAllBorderOfStickerview();
         util.setColorInQuotes(Color.RED);
         assertEquals(Color.WHITE, first.tv_main.getCurrentTextColor());
         assertEquals(Color.WHITE, second.tv_main.getCurrentTextColor());
         assertNull(ManageStickerViewUtill.getTextOfSelectedStickerview());
+        assertNull(first.getForeground());
 
-        touch(first);
+        drag(first.tv_main, 0, 0);
+        assertNotNull(first.getForeground());
         util.setColorInQuotes(Color.RED);
         assertEquals(Color.RED, first.tv_main.getCurrentTextColor());
 
-        first.iv_delete.performClick();
+        drag(first.iv_scale, 20, 20);
+        assertEquals(1.05f, first.getScaleX(), 0.001f);
+        drag(first.iv_delete, 0, 0);
         assertEquals(1, frame.getChildCount());
         assertEquals(second, frame.getChildAt(0));
     }
