@@ -2,6 +2,7 @@ package photoeditor.girlsmakeup.facemakup.girlphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -22,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 
+import mediahost.MediaStoreProvider;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Activity.Blur;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Activity.ShareActivityNew;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.Constant;
@@ -111,6 +117,64 @@ public class BlurTest {
         blur.findViewById(R.id.zoom_blur).performClick();
         stroke(drawing, 20, 80, 250);
         assertEquals(Color.BLACK, drawing.canvasBitmap.getPixel(50, 150));
+
+        // panned left by 200 in all: the picture may go as far left as right, till 50 px show
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_DOWN, 260, 100);
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_MOVE, 30, 100);
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_UP, 30, 100);
+        Bitmap frame = TestImages.solid(320, 320, Color.BLACK);
+        drawing.draw(new Canvas(frame));
+        for (int x = 0; x < 40; x++) {
+            assertEquals(drawing.canvasBitmap.getPixel(x + 200, 100), frame.getPixel(x, 100));
+        }
+    }
+
+    /** A stroke along y = 250 from x 100 to 220, delivered to the window. */
+    static void windowStroke(Blur blur, View drawing) {
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_DOWN, 100, 250);
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_MOVE, 160, 250);
+        TestImages.finger(blur, drawing, MotionEvent.ACTION_UP, 220, 250);
+    }
+
+    @Test
+    public void fadedBrushAndClearedCanvasTakeStrokes() {
+        Constant.bitmap = stripes();
+        Blur blur = Robolectric.buildActivity(Blur.class).setup().get();
+        DrawingView drawing = blur.findViewById(R.id.drawing);
+        drawing.draw(new Canvas(TestImages.solid(320, 320, Color.BLACK)));
+        TestImages.tap(blur, blur.findViewById(R.id.un_blur));
+
+        drawing.setPaintAlpha(20, TestImages.solid(320, 320, Color.WHITE));
+        windowStroke(blur, drawing);
+        int faded = Color.red(drawing.canvasBitmap.getPixel(164, 150));
+        assertTrue("white at half opacity over black gives " + faded, faded > 60 && faded < 160);
+
+        drawing.clear();
+        windowStroke(blur, drawing);
+        assertEquals(Color.RED, drawing.canvasBitmap.getPixel(164, 150));
+    }
+
+    /** Saving that the storage refuses, as a full disk or a denied write would. */
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("No space left on device");
+        }
+    }
+
+    @Test
+    public void failedSaveSaysSoAndKeepsTheScreen() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        Constant.bitmap = stripes();
+        Blur blur = Robolectric.buildActivity(Blur.class).setup().get();
+
+        TestImages.tap(blur, blur.findViewById(R.id.done));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("File could not be saved !!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(blur.isFinishing());
+        assertNull(shadowOf(blur).getNextStartedActivity());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -41,6 +43,7 @@ public class ShareActivityNewTest {
     @Before
     public void savePicture() throws Exception {
         TestImages.registerMediaProvider();
+        TestImages.publicFoldersInExternalStorage();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
         picture = MediaStoreProvider.uriOf(TestImages.png(file, TestImages.solid(40, 30, Color.GREEN)));
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences("girlmakeupeditorPref", 0);
@@ -83,6 +86,19 @@ public class ShareActivityNewTest {
 
         activity.findViewById(R.id.back_arrow).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedFileIsSharedThroughContentUri() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MakeUp Editor/old.png");
+        TestImages.png(file, TestImages.solid(40, 30, Color.GREEN));
+        ShareActivityNew activity = Robolectric.buildActivity(ShareActivityNew.class, new Intent().putExtra("filePath", file.getPath())).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TestImages.tap(activity, activity.findViewById(R.id.card_share));
+        Uri stream = chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(40, BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)).getWidth());
     }
 
     void tapStar(int id) {

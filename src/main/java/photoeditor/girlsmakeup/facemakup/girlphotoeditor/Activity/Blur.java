@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -37,7 +38,6 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -308,9 +308,11 @@ public class Blur extends AppCompatActivity {
                         try {
                             saveImageToInternalStorage(drawingView.changeScalefactorTranslate());
                         } catch (IOException e) {
-                            // Any I/O failure while saving is rethrown unchecked, so the dialog
-                            // dismiss and finish below are not reached.
-                            throw new RuntimeException(e);
+                            // An I/O failure while saving is reported and the screen stays open,
+                            // so the picture is not lost and the save can be tried again.
+                            Toast.makeText(Blur.this, "File could not be saved !!", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            return;
                         }
                         ResetColour(view, false);
                         progressDialog.dismiss();
@@ -461,13 +463,13 @@ public class Blur extends AppCompatActivity {
 
 
     /**
-     * On API 33 and later, the image goes through MediaStore into Pictures/<app name>, and
+     * On API 29 and later, the image goes through MediaStore into Pictures/<app name>, and
      * savedImagePath becomes a content URI string. On older versions, a file is written directly
      * in an external folder and the media scanner is asked to index it, and savedImagePath becomes
      * an absolute file path. Either way, savedImagePath is set before the share screen is opened.
      */
     private void saveImageToInternalStorage(Bitmap image) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The name pairs a minute-resolution date with a millisecond timestamp, so two saves
             // within the same minute still get different names.
             String randomImageName = ("IMAGE_" + new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) + "_" + System.currentTimeMillis() + ".png");
@@ -487,14 +489,13 @@ public class Blur extends AppCompatActivity {
             // The entry is created first, and then its descriptor is opened for writing the PNG
             // bytes.
             filespath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            FileDescriptor pfd = getContentResolver().openFileDescriptor(filespath, "w").getFileDescriptor();
-            OutputStream out = new FileOutputStream(pfd);
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(getContentResolver().openFileDescriptor(filespath, "w"))) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             savedImagePath = filespath.toString();
             Toast.makeText(this, "File saved to Device !!", Toast.LENGTH_SHORT).show();
-            // When an ad is ready, the share screen opens only after the ad is hidden, and a fresh
-            // ad is loaded for the next save. Otherwise, the share screen opens at once.
+            // When an ad is ready, the share screen opens only after the ad is hidden or fails to
+            // show, and a fresh ad is loaded for the next save. Otherwise, it opens at once.
             if (startAppAd.isReady()){
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
@@ -521,7 +522,7 @@ public class Blur extends AppCompatActivity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        adHidden(ad);
                     }
                 });
                 startAppAd.loadAd();
@@ -575,7 +576,7 @@ public class Blur extends AppCompatActivity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        adHidden(ad);
                     }
                 });
                 startAppAd.loadAd();

@@ -42,7 +42,6 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -102,13 +101,13 @@ public class CutImageActivity extends Activity {
     }
 
     /**
-     * On API 33 and above the image is inserted through MediaStore under Pictures/<crop folder>,
+     * On API 29 and above the image is inserted through MediaStore under Pictures/<crop folder>,
      * named with the minute plus the millisecond clock so every save gets its own name. Older
      * versions write a file directly and name it only to the minute, so a second save within the
      * same minute reuses that name and replaces the earlier file.
      */
     private void storeImage(Bitmap bitmap) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String filePath = "Crop_" + new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) + "_" + System.currentTimeMillis() + ".png";
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Glob.crop_Folder_name);
             file.mkdir();
@@ -125,14 +124,9 @@ public class CutImageActivity extends Activity {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + Glob.crop_Folder_name);
 
             Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(imageUri, "w");
-            FileDescriptor fd = pfd.getFileDescriptor();
-
-
-            OutputStream fos;
-            fos = new FileOutputStream(fd);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try (OutputStream fos = new ParcelFileDescriptor.AutoCloseOutputStream(getContentResolver().openFileDescriptor(imageUri, "w"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
         } else {
             File pictureFile = getOutputMediaFile();
             // A null file means the folder could neither be found nor created. The save is then
@@ -153,7 +147,7 @@ public class CutImageActivity extends Activity {
         if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
             return null;
         }
-        return new File(mediaStorageDir.getPath() + File.separator + "Crop_" + new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) + ".jpg");
+        return new File(mediaStorageDir.getPath() + File.separator + "Crop_" + new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date()) + ".png");
     }
 
     class CloseZoomPanClickListener implements OnClickListener {
@@ -256,11 +250,11 @@ public class CutImageActivity extends Activity {
         reset.setOnClickListener(new ResetClickListener());
 
 
-        // The gallery list is rebuilt on every initImg call. API 33 and above reads from the
+        // The gallery list is rebuilt on every initImg call. API 29 and above reads from the
         // public Pictures directory, and older versions read from the storage root, matching where
         // storeImage writes on each side.
         Glob.IMAGEALLARY.clear();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Glob.listAllImages(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + Glob.Edit_Folder_name));
         } else {
             Glob.listAllImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name));
@@ -270,7 +264,7 @@ public class CutImageActivity extends Activity {
 
     /**
      * Scales the image to fit the bounds while keeping its aspect ratio, decided by whether the
-     * bounds are wider than tall. Non-positive bounds return the input unchanged. Example: a
+     * bounds are wider than the image. Non-positive bounds return the input unchanged. Example: a
      * 1000x500 image with bounds 1080x1920 gives ratioMax 0.5625, so the width stays 1080 and the
      * height becomes 1080 / 2 = 540.
      */
@@ -282,10 +276,9 @@ public class CutImageActivity extends Activity {
             float ratioMax = ((float) maxWidth) / ((float) maxHeight);
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            // With landscape bounds the height is kept and the width follows the image ratio.
-            // Otherwise the width is kept. The derived side is not clamped, so it can exceed its
-            // bound.
-            if (ratioMax > 1.0f) {
+            // When the bounds are wider than the image the height is kept and the width follows
+            // the image ratio. Otherwise the width is kept, so neither side exceeds its bound.
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) (((float) finalHeight) * ratioBitmap);
             } else {
                 finalHeight = (int) (((float) finalWidth) / ratioBitmap);
@@ -328,6 +321,7 @@ public class CutImageActivity extends Activity {
             img = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Bitmap mainBitmap = CutImageActivity.resize(img, width, height);
@@ -340,10 +334,10 @@ public class CutImageActivity extends Activity {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        // The path starts at the canvas origin (0,0), because there is no moveTo before the first
-        // lineTo. It then follows SomeView.points in order.
+        // The path starts at the first of SomeView.points and follows them in order.
         Path path = new Path();
         for (int i = 0; i < SomeView.points.size(); i++) {
+            if (i == 0) path.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
             path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
         }
 
@@ -363,6 +357,10 @@ public class CutImageActivity extends Activity {
         // Trims the transparent margin left by the full-screen canvas, so the result fits the kept
         // region.
         resultingImage = CropBitmapTransparency(resultingImage);
+        if (resultingImage == null) {
+            Toast.makeText(this, "Please select area to crop", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -425,6 +423,7 @@ public class CutImageActivity extends Activity {
                 tempFile = new File(Environment.getExternalStorageDirectory()
                         .toString());
                 File[] files = tempFile.listFiles();
+                if (files == null) files = new File[0];
                 for (File file : files) {
                     if (file.getName().equals("temp.jpg")) {
                         tempFile = file;
@@ -472,6 +471,8 @@ public class CutImageActivity extends Activity {
                             (int) y, true);
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotate);
+                    m_bitmap1 = Bitmap.createBitmap(m_bitmap1, 0, 0, m_bitmap1.getWidth(), m_bitmap1.getHeight(), matrix, true);
+                    Constant.bitmap = m_bitmap1;
                     this.sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(tempFile)));
@@ -545,6 +546,7 @@ public class CutImageActivity extends Activity {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
+                    CutImageActivity.this.finish();
                 }
             });
             this.startAppAd.loadAd();
@@ -597,6 +599,7 @@ public class CutImageActivity extends Activity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
+                        CutImageActivity.this.finish();
                     }
                 });
                 CutImageActivity.this.startAppAd.loadAd();
@@ -643,11 +646,13 @@ public class CutImageActivity extends Activity {
             if (CutImageActivity.this.image_bitmap != null) {
 
                 try {
-                    // On API 33 and above the crop view's URL is parsed as a content URI and read
+                    // On API 29 and above the crop view's URL is parsed as a content URI and read
                     // through the content resolver. Below that it is used as a plain file path.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
-                        Constant.bitmap = BitmapFactory.decodeStream(CutImageActivity.this.getContentResolver().openInputStream(contentUri));
+                        try (InputStream imageStream = CutImageActivity.this.getContentResolver().openInputStream(contentUri)) {
+                            Constant.bitmap = BitmapFactory.decodeStream(imageStream);
+                        }
                     } else {
                         Constant.bitmap = BitmapFactory.decodeFile(CutImageActivity.this.cropingView.getUrl());
                     }
@@ -711,7 +716,7 @@ public class CutImageActivity extends Activity {
             }
             if (this.activity.image_bitmap != null) {
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
                     InputStream imageStream = null;
                     try {
@@ -752,7 +757,7 @@ public class CutImageActivity extends Activity {
                 throw new RuntimeException(e);
             }
             if (this.activity.image_bitmap != null) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
                     InputStream imageStream = null;
                     try {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard;
 import com.startapp.sdk.adsbase.Ad;
@@ -84,9 +85,8 @@ public class DisplayImageActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 33) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    // The extra is a plain path, so the parsed Uri has no scheme; the chooser gets
-                    // it as given.
-                    intent.setDataAndType(Uri.parse(getIntent().getStringExtra("filePath")), "image/*");
+                    // The extra is a plain path, so the chooser gets the file provider's Uri for it.
+                    intent.setDataAndType(FileProvider.getUriForFile(DisplayImageActivity.this, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", new File(filePath)), "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set as:"));
@@ -147,8 +147,8 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         if( id == android.R.id.home )
         {
-            // When an interstitial is ready, finishing waits for adHidden; otherwise the activity
-            // closes at once.
+            // When an interstitial is ready, finishing waits for it to be hidden or to fail;
+            // otherwise the activity closes at once.
             if( startAppAd.isReady() ) {
                 startAppAd.showAd(new AdDisplayListener() {
                     @Override
@@ -168,7 +168,7 @@ public class DisplayImageActivity extends AppCompatActivity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        finish();
                     }
                 });
                 // Loads the next ad straight away so the following back or home press can show
@@ -230,16 +230,15 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         try {
             File file = new File(activity.getExternalCacheDir(), getApplicationContext().getPackageName() + "_extra" + ".png");
-            FileOutputStream fOut = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
             file.setReadable(true, false);
             final Intent intent2 = new Intent(Intent.ACTION_SEND);
             String shareBody = "Girl Make-Up Photo Editor ! Try it Now,\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName();
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", file));
             intent2.setType("image/*");
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent2, getString(R.string.share_intent)));
@@ -272,7 +271,7 @@ public class DisplayImageActivity extends AppCompatActivity {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-
+                    finish();
                 }
             });
             startAppAd.loadAd();

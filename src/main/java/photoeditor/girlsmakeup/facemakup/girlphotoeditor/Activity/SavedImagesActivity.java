@@ -110,9 +110,9 @@ public class SavedImagesActivity extends AppCompatActivity {
         }
         else
         {
-            // From API 33 the folder sits under the public Pictures directory; before that it sits
+            // From API 29 the folder sits under the public Pictures directory; before that it sits
             // at the root of external storage.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 targetDirector = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + getString(R.string.saved_images_folder_name));
                 // mkdirs creates the folder on first use so the isDirectory check below can pass.
                 targetDirector.mkdirs();
@@ -127,17 +127,23 @@ public class SavedImagesActivity extends AppCompatActivity {
         if( targetDirector != null && targetDirector.isDirectory() )
         {
             // listFiles returns null if the folder cannot be read, e.g. before permission is
-            // granted.
+            // granted; that lists as an empty folder.
             File[] files = targetDirector.listFiles();
+            if( files == null ) files = new File[0];
 
             // The empty message is shown, but the arrays are still built with length zero and
-            // passed to the adapter.
+            // passed to the adapter. Once files exist the grid shows again.
             if( files.length == 0 )
             {
                 tv.setVisibility( View.VISIBLE );
                 rvSavedImages.setVisibility( View.GONE );
 
                 tv.setText("No Images Found!!");
+            }
+            else
+            {
+                tv.setVisibility( View.GONE );
+                rvSavedImages.setVisibility( View.VISIBLE );
             }
 
             paths = new String[ files.length ];
@@ -182,7 +188,7 @@ public class SavedImagesActivity extends AppCompatActivity {
 
     /**
      * Only the first result is checked; if it is denied, the same request is made again right
-     * away.
+     * away, unless the user chose not to be asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -194,7 +200,7 @@ public class SavedImagesActivity extends AppCompatActivity {
             if (!ApprovePhone) {
                 Toast.makeText(this, "Please Apply Permission", Toast.LENGTH_SHORT).show();
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permissions[0])) {
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 

@@ -27,7 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
+import java.io.File;
 import java.io.IOException;
 
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.PreferenceHelper;
@@ -74,7 +76,7 @@ public class ShareActivityNew extends Activity {
         card_setwall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setDataAndType(Uri.parse(getIntent().getStringExtra("filePath")), "image/*");
@@ -102,7 +104,8 @@ public class ShareActivityNew extends Activity {
         headertext=(TextView)findViewById(R.id.heading);
         back_arrow=(ImageView)findViewById(R.id.back_arrow);
         String pic1=getIntent().getStringExtra("filePath");
-        phototUri=Uri.parse(pic1);
+        // A plain file path is shared through the file provider; a content Uri as it is.
+        phototUri=pic1.startsWith("/") ? FileProvider.getUriForFile(this, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", new File(pic1)) : Uri.parse(pic1);
         image.setImageURI(phototUri);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         hasRated=sharedpreferences.getBoolean("hasRated", false);
@@ -142,7 +145,6 @@ public class ShareActivityNew extends Activity {
         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, "Girl-Makeup Editor ! Try it Now,\n" +
                 "https://play.google.com/store/apps/details?id=" + getPackageName());
-        // phototUri is parsed from a plain path, so it has no scheme.
         intent.putExtra(Intent.EXTRA_STREAM, phototUri);
         if (!"".equals(appName)) {
             intent.setPackage(appName);

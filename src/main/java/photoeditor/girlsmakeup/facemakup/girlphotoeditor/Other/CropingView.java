@@ -25,7 +25,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -283,7 +282,8 @@ public class CropingView extends View {
         } else {
             margin = 0;
         }
-        clipPath.addPath(path);
+        // The path moves with the bitmap, which is drawn 10 px in on both axes.
+        clipPath.addPath(path, xa, ya);
         RectF bounds = new RectF();
         clipPath.close();
         clipPath.computeBounds(bounds, true);
@@ -304,12 +304,12 @@ public class CropingView extends View {
     }
 
     /**
-     * Saves the clip as a PNG and stores its location in savedUrl. From API 33 it goes through
+     * Saves the clip as a PNG and stores its location in savedUrl. From API 29 it goes through
      * MediaStore under Pictures/cutphotos, otherwise to a hidden .cutphotos folder on external
      * storage.
      */
     public void ok(Bitmap bmClip) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             // The name uses a random number below 10000, so names can repeat; the older-API branch
             // deletes and overwrites a file that already has that name.
@@ -332,13 +332,10 @@ public class CropingView extends View {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "cutphotos");
 
             Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            ParcelFileDescriptor pfDescriptor = null;
-            pfDescriptor = getContext().getContentResolver().openFileDescriptor(uri, "w");
-            FileDescriptor fileDescriptor = pfDescriptor.getFileDescriptor();
-            OutputStream fos = new FileOutputStream(fileDescriptor);
-            bmClip.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (OutputStream fos = new ParcelFileDescriptor.AutoCloseOutputStream(getContext().getContentResolver().openFileDescriptor(uri, "w"))) {
+                bmClip.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
            savedUrl  = uri.toString();
-            fos.close();
 
         } else {
             File folder = new File(android.os.Environment.getExternalStorageDirectory().toString() + "/.cutphotos");

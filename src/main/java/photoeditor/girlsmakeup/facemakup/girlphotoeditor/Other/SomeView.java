@@ -108,8 +108,8 @@ public class SomeView extends View implements View.OnTouchListener, CutImageActi
     }
 
     /**
-     * Keeps the aspect ratio. When maxWidth equals maxHeight, ratioMax is 1 and the height is
-     * derived: 2000x1000 into 1080 becomes 1080x540.
+     * Keeps the aspect ratio. The side that would overflow is kept and the other derived: into a
+     * 1080 square, 2000x1000 becomes 1080x540 and 1000x2000 becomes 540x1080.
      */
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
         if (maxHeight > 0 && maxWidth > 0) {
@@ -120,7 +120,7 @@ public class SomeView extends View implements View.OnTouchListener, CutImageActi
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
@@ -246,6 +246,7 @@ public class SomeView extends View implements View.OnTouchListener, CutImageActi
     public void resetView() {
 
         points.clear();
+        bfirstpoint = false;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
         flgPathDraw = true;

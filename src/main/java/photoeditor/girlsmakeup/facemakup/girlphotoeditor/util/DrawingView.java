@@ -235,6 +235,7 @@ public class DrawingView extends View {
         try {
             FileOutputStream out = new FileOutputStream(new File(filepath));
             signBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,7 +314,7 @@ public class DrawingView extends View {
 
         drawPaint = new Paint(Paint.DITHER_FLAG);
         canvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
-        Canvas drawCanvas = new Canvas(canvasBitmap);
+        drawCanvas = new Canvas(canvasBitmap);
 
         drawPaint = new Paint();
         drawPaint.setAntiAlias(true);
@@ -404,8 +405,8 @@ public class DrawingView extends View {
             if (mPosX > canvas.getWidth() + dX-50) {
                 mPosX = canvas.getWidth() + dX-50;
             }
-            if (mPosX < (dX-50)) {
-                mPosX = dX-50;
+            if (mPosX < (50-dX-canvasBitmap.getWidth())) {
+                mPosX = (50-dX-canvasBitmap.getWidth());
             }
             if (mPosY > canvas.getHeight() + dY-50) {
                 mPosY = canvas.getHeight() + dY-50;
@@ -691,10 +692,10 @@ public class DrawingView extends View {
         // Inverse of getPaintAlpha: a slider value of 40 gives 255 and 20 gives 128.
         paintAlpha = Math.round((float) pencilAlpha / 40 * 255);
         drawPaint.setColor(paintColor);
-        // The alpha from setAlpha is then overwritten by setColor(-1) below, leaving full opacity.
-        drawPaint.setAlpha(paintAlpha);
         BitmapShader bitmapShader = new BitmapShader(bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         drawPaint.setColor(-1);
+        // The alpha is set after setColor(-1), which would otherwise reset it to full opacity.
+        drawPaint.setAlpha(paintAlpha);
         drawPaint.setShader(bitmapShader);
     }
 
