@@ -58,11 +58,14 @@ public class BlurTest {
         return bitmap;
     }
 
-    /** A stroke along y; the brush paints offsetDistance (100) pixels above the finger. */
-    static void stroke(View view, float fromX, float toX, float y) {
-        CutEraseTest.touch(view, MotionEvent.ACTION_DOWN, fromX, y);
-        CutEraseTest.touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
-        CutEraseTest.touch(view, MotionEvent.ACTION_UP, toX, y);
+    /**
+     * A stroke along y, delivered to the window; the brush paints offsetDistance (100) pixels
+     * above the finger.
+     */
+    static void stroke(Blur blur, View view, float fromX, float toX, float y) {
+        TestImages.finger(blur, view, MotionEvent.ACTION_DOWN, fromX, y);
+        TestImages.finger(blur, view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        TestImages.finger(blur, view, MotionEvent.ACTION_UP, toX, y);
     }
 
     @Test
@@ -75,7 +78,7 @@ public class BlurTest {
         // Robolectric lays the screen out but draws no frame; the view takes touches after one.
         drawing.draw(new Canvas(TestImages.solid(320, 320, Color.BLACK)));
         blur.findViewById(R.id.blur).performClick();
-        stroke(drawing, 100, 220, 250);
+        stroke(blur, drawing, 100, 220, 250);
         blur.findViewById(R.id.done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -102,7 +105,7 @@ public class BlurTest {
         View seekbars = blur.findViewById(R.id.seekbar_layout);
 
         blur.findViewById(R.id.blur).performClick();
-        stroke(drawing, 100, 220, 250);
+        stroke(blur, drawing, 100, 220, 250);
         assertTrue(Color.red(drawing.canvasBitmap.getPixel(164, 150)) > 60);
 
         blur.findViewById(R.id.brush).performClick();
@@ -110,12 +113,12 @@ public class BlurTest {
         ((SeekBar) blur.findViewById(R.id.seek_brush)).setProgress(80);
         blur.findViewById(R.id.un_blur).performClick();
         assertEquals(View.INVISIBLE, seekbars.getVisibility());
-        stroke(drawing, 100, 220, 250);
+        stroke(blur, drawing, 100, 220, 250);
         assertTrue(Color.red(drawing.canvasBitmap.getPixel(164, 150)) < 20);
 
         blur.findViewById(R.id.blur).performClick();
         blur.findViewById(R.id.zoom_blur).performClick();
-        stroke(drawing, 20, 80, 250);
+        stroke(blur, drawing, 20, 80, 250);
         assertEquals(Color.BLACK, drawing.canvasBitmap.getPixel(50, 150));
 
         // panned left by 200 in all: the picture may go as far left as right, till 50 px show
@@ -129,13 +132,6 @@ public class BlurTest {
         }
     }
 
-    /** A stroke along y = 250 from x 100 to 220, delivered to the window. */
-    static void windowStroke(Blur blur, View drawing) {
-        TestImages.finger(blur, drawing, MotionEvent.ACTION_DOWN, 100, 250);
-        TestImages.finger(blur, drawing, MotionEvent.ACTION_MOVE, 160, 250);
-        TestImages.finger(blur, drawing, MotionEvent.ACTION_UP, 220, 250);
-    }
-
     @Test
     public void fadedBrushAndClearedCanvasTakeStrokes() {
         Constant.bitmap = stripes();
@@ -145,12 +141,12 @@ public class BlurTest {
         TestImages.tap(blur, blur.findViewById(R.id.un_blur));
 
         drawing.setPaintAlpha(20, TestImages.solid(320, 320, Color.WHITE));
-        windowStroke(blur, drawing);
+        stroke(blur, drawing, 100, 220, 250);
         int faded = Color.red(drawing.canvasBitmap.getPixel(164, 150));
         assertTrue("white at half opacity over black gives " + faded, faded > 60 && faded < 160);
 
         drawing.clear();
-        windowStroke(blur, drawing);
+        stroke(blur, drawing, 100, 220, 250);
         assertEquals(Color.RED, drawing.canvasBitmap.getPixel(164, 150));
     }
 

@@ -548,7 +548,7 @@ public class Blur extends AppCompatActivity {
             MediaScannerConnection.scanFile(this,
                     new String[]{savedImagePath}, new String[]{"image/png"}, null);
 
-            Uri finalUri = FileProvider.getUriForFile(this, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", filePath);
+            Uri finalUri = FileProvider.getUriForFile(this, Constant.FILE_PROVIDER, filePath);
             Log.v(TAG, "FINAL URI " + finalUri);
 
             Toast.makeText(this, "File saved to Device !!", Toast.LENGTH_SHORT).show();

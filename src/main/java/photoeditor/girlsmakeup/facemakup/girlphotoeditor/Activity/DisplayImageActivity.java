@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.Constant;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.PreferenceHelper;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.R;
 
@@ -86,7 +87,7 @@ public class DisplayImageActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The extra is a plain path, so the chooser gets the file provider's Uri for it.
-                    intent.setDataAndType(FileProvider.getUriForFile(DisplayImageActivity.this, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", new File(filePath)), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(DisplayImageActivity.this, Constant.FILE_PROVIDER, new File(filePath)), "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set as:"));
@@ -238,7 +239,7 @@ public class DisplayImageActivity extends AppCompatActivity {
             String shareBody = "Girl Make-Up Photo Editor ! Try it Now,\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName();
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", file));
+            intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, Constant.FILE_PROVIDER, file));
             intent2.setType("image/*");
             intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent2, getString(R.string.share_intent)));

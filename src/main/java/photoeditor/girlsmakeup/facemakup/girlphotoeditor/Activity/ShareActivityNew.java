@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.io.IOException;
 
+import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.Constant;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.Other.PreferenceHelper;
 import photoeditor.girlsmakeup.facemakup.girlphotoeditor.R;
 
@@ -105,7 +106,7 @@ public class ShareActivityNew extends Activity {
         back_arrow=(ImageView)findViewById(R.id.back_arrow);
         String pic1=getIntent().getStringExtra("filePath");
         // A plain file path is shared through the file provider; a content Uri as it is.
-        phototUri=pic1.startsWith("/") ? FileProvider.getUriForFile(this, "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider", new File(pic1)) : Uri.parse(pic1);
+        phototUri=pic1.startsWith("/") ? FileProvider.getUriForFile(this, Constant.FILE_PROVIDER, new File(pic1)) : Uri.parse(pic1);
         image.setImageURI(phototUri);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         hasRated=sharedpreferences.getBoolean("hasRated", false);

@@ -12,6 +12,8 @@ public class Constant {
     public static String URL;
     public static Bitmap bitmap,bitmap1 = null;
     public static final String SHARED_PREFS = "ApplockPreferences";
+    /** The FileProvider authority that the manifest declares. */
+    public static final String FILE_PROVIDER = "photoeditor.manphotoeditor.boysphotoeditor.fashionsuit.fileprovider";
 
     public static int position = 0;
 
