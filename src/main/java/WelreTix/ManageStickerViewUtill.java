@@ -16,10 +16,10 @@ public class ManageStickerViewUtill {
 
 
     private static final String TAG = "===manage";
-    private static WelreTix_2 welreTix;
+    private static StickerTextView stickerTextView;
     private static Activity activity;
-    private static ArrayList<WelreTix_2> listStickerTextViewsObject;
-    private static WelreTix_2 lastAddedStickersObject;
+    private static ArrayList<StickerTextView> listStickerTextViewsObject;
+    private static StickerTextView lastAddedStickersObject;
     StickerViewClickedViewInterface stickerViewClickedViewInterface;
     private static TextView clickedView;
 
@@ -52,13 +52,13 @@ public class ManageStickerViewUtill {
             }
         }
 
-        welreTix = new WelreTix_2(activity,stickerViewClickedViewInterface,listStickerTextViewsObject);
-        listStickerTextViewsObject.add(welreTix);
+        stickerTextView = new StickerTextView(activity,stickerViewClickedViewInterface,listStickerTextViewsObject);
+        listStickerTextViewsObject.add(stickerTextView);
         // The new sticker is the last list element, so this is the same object just added.
         lastAddedStickersObject=listStickerTextViewsObject.get(listStickerTextViewsObject.size()-1);
-        welreTix.setText("TEXT HERE");
+        stickerTextView.setText("TEXT HERE");
 
-        mLayout.addView(welreTix);
+        mLayout.addView(stickerTextView);
     }
 
 
@@ -164,7 +164,7 @@ public class ManageStickerViewUtill {
         for (int i=0;i<listStickerTextViewsObject.size();i++){
 
            if(listStickerTextViewsObject.get(i).iv_delete.getVisibility()==View.VISIBLE){
-               type=listStickerTextViewsObject.get(i).getText().toString();
+               type=listStickerTextViewsObject.get(i).getText();
            }
         }
         return type;

@@ -27,7 +27,7 @@ public class StickerTest {
     Activity activity;
     FrameLayout frame;
     ManageStickerViewUtill util;
-    WelreTix_2 first, second;
+    StickerTextView first, second;
 
     @Before
     public void addTwoStickers() {
@@ -37,8 +37,8 @@ public class StickerTest {
         util = new ManageStickerViewUtill(activity);
         util.addNewStickerView(frame);
         util.addNewStickerView(frame);
-        first = (WelreTix_2) frame.getChildAt(0);
-        second = (WelreTix_2) frame.getChildAt(1);
+        first = (StickerTextView) frame.getChildAt(0);
+        second = (StickerTextView) frame.getChildAt(1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,7 +60,7 @@ public class StickerTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    static int horizontalGravity(WelreTix_2 sticker) {
+    static int horizontalGravity(StickerTextView sticker) {
         return sticker.tv_main.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 

@@ -17,24 +17,24 @@ import java.util.ArrayList;
  * Text sticker that hides the controls of every sticker in the shared list when touched, then
  * shows its own and reports the touch.
  */
-public class WelreTix_2 extends StickerView {
+public class StickerTextView extends StickerView {
     StickerViewClickedViewInterface stickerViewClickedViewInterface ;
     public AutoResizeTextView tv_main;
-    ArrayList<WelreTix_2> listStickerTextViews;
+    ArrayList<StickerTextView> listStickerTextViews;
 
     private static final String TAG = "===sticker";
 
-    public WelreTix_2(Context context,StickerViewClickedViewInterface mStickerViewClickedViewInterface,ArrayList<WelreTix_2> mlistStickerTextViews) {
+    public StickerTextView(Context context,StickerViewClickedViewInterface mStickerViewClickedViewInterface,ArrayList<StickerTextView> mlistStickerTextViews) {
         super(context);
         stickerViewClickedViewInterface=mStickerViewClickedViewInterface;
         listStickerTextViews=mlistStickerTextViews;
     }
 
-    public WelreTix_2(Context context, AttributeSet attrs) {
+    public StickerTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WelreTix_2(Context context, AttributeSet attrs, int defStyle) {
+    public StickerTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
