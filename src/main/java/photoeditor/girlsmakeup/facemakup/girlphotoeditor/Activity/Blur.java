@@ -162,7 +162,7 @@ public class Blur extends AppCompatActivity {
 
         pRef = new PreferenceHelper(this);
 
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_activity);
+        exitLayout = findViewById(R.id.exit_activity);
         exitLayout.setVisibility(View.INVISIBLE);
         // This first yes handler closes the screen without writing the preference. The back button
         // swaps it for one that does.
@@ -186,21 +186,21 @@ public class Blur extends AppCompatActivity {
         screenHeight = displaymetrics.heightPixels;
         density = getResources().getDisplayMetrics().density;
 
-        blurButton = (ImageButton) findViewById(R.id.blur);
-        unBlurButton = (ImageButton) findViewById(R.id.un_blur);
-        brushButton = (ImageButton) findViewById(R.id.brush);
-        zoomBlurButton = (ImageButton) findViewById(R.id.zoom_blur);
-        backButton = (ImageButton) findViewById(R.id.back);
-        doneButton = (ImageButton) findViewById(R.id.done);
+        blurButton = findViewById(R.id.blur);
+        unBlurButton = findViewById(R.id.un_blur);
+        brushButton = findViewById(R.id.brush);
+        zoomBlurButton = findViewById(R.id.zoom_blur);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
 
-        drawingView = (DrawingView) findViewById(R.id.drawing);
-        intensityText = (TextView) findViewById(R.id.intensity_seek_text);
-        parentLayout = (RelativeLayout) findViewById(R.id.parenrlayout);
-        seekbarLayout = (RelativeLayout) findViewById(R.id.seekbar_layout);
+        drawingView = findViewById(R.id.drawing);
+        intensityText = findViewById(R.id.intensity_seek_text);
+        parentLayout = findViewById(R.id.parenrlayout);
+        seekbarLayout = findViewById(R.id.seekbar_layout);
         seekbarLayout.setVisibility(View.INVISIBLE);
-        intensitySeekBar = (SeekBar) findViewById(R.id.intensity_seekbar);
-        brushSeekBar = (SeekBar) findViewById(R.id.seek_brush);
-        offsetSeekBar = (SeekBar) findViewById(R.id.seek_offset);
+        intensitySeekBar = findViewById(R.id.intensity_seekbar);
+        brushSeekBar = findViewById(R.id.seek_brush);
+        offsetSeekBar = findViewById(R.id.seek_offset);
 
         bitmap = Constant.bitmap;
         // Fit the picture inside the screen width and the height left after 120 dp of toolbars.
@@ -413,7 +413,7 @@ public class Blur extends AppCompatActivity {
             bitmap.recycle();
             bitmap = null;
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.blur_layout);
+        RelativeLayout layout = findViewById(R.id.blur_layout);
         layout.removeAllViewsInLayout();
         deleteCache(this);
         Runtime.getRuntime().runFinalization();

@@ -204,7 +204,7 @@ public class CutImageActivity extends Activity {
 
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font22.ttf"));
-        lout_croview = (RelativeLayout) this.findViewById(R.id.lout_croview);
+        lout_croview = this.findViewById(R.id.lout_croview);
         ivImg = findViewById(R.id.ivImg);
         layout_crop = this.findViewById(R.id.crop);
         cut = this.findViewById(R.id.cut);

@@ -123,7 +123,7 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         filePath = getIntent().getStringExtra("filePath");
 
-        ivDispImg = (ImageView) findViewById(R.id.ivDispImg);
+        ivDispImg = findViewById(R.id.ivDispImg);
         card_share = findViewById(R.id.card_share);
         card_setwall = findViewById(R.id.card_setwall);
 

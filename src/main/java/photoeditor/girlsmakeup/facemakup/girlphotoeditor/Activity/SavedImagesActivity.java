@@ -172,7 +172,7 @@ public class SavedImagesActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Saved Images");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rvSavedImages = (RecyclerView) findViewById(R.id.rvSavedImages);
+        rvSavedImages = findViewById(R.id.rvSavedImages);
         rvSavedImages.setLayoutManager(new GridLayoutManager(context, 3));
     }
 

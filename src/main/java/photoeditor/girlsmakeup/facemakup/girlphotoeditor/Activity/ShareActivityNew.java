@@ -97,13 +97,13 @@ public class ShareActivityNew extends Activity {
             }
         });
 
-        allrel=(RelativeLayout)findViewById(R.id.allrel);
-        image=(ImageView)findViewById(R.id.image);
-        share=(CardView)findViewById(R.id.card_share);
-        moreapp=(CardView)findViewById(R.id.card_more);
-        rate=(CardView)findViewById(R.id.card_rate);
-        headertext=(TextView)findViewById(R.id.heading);
-        back_arrow=(ImageView)findViewById(R.id.back_arrow);
+        allrel=findViewById(R.id.allrel);
+        image=findViewById(R.id.image);
+        share=findViewById(R.id.card_share);
+        moreapp=findViewById(R.id.card_more);
+        rate=findViewById(R.id.card_rate);
+        headertext=findViewById(R.id.heading);
+        back_arrow=findViewById(R.id.back_arrow);
         String pic1=getIntent().getStringExtra("filePath");
         // A plain file path is shared through the file provider; a content Uri as it is.
         phototUri=pic1.startsWith("/") ? FileProvider.getUriForFile(this, Constant.FILE_PROVIDER, new File(pic1)) : Uri.parse(pic1);
@@ -199,11 +199,11 @@ public class ShareActivityNew extends Activity {
         dialog.setContentView(R.layout.rating_dialog);
         // Not cancelable, so it closes only through a star or one of the two buttons.
         dialog.setCancelable(false);
-        ImageButton s1 = (ImageButton) dialog.findViewById(R.id.star1);
-        ImageButton s2 = (ImageButton) dialog.findViewById(R.id.star2);
-        ImageButton s3 = (ImageButton) dialog.findViewById(R.id.star3);
-        ImageButton s4 = (ImageButton) dialog.findViewById(R.id.star4);
-        ImageButton s5 = (ImageButton) dialog.findViewById(R.id.star5);
+        ImageButton s1 = dialog.findViewById(R.id.star1);
+        ImageButton s2 = dialog.findViewById(R.id.star2);
+        ImageButton s3 = dialog.findViewById(R.id.star3);
+        ImageButton s4 = dialog.findViewById(R.id.star4);
+        ImageButton s5 = dialog.findViewById(R.id.star5);
         final ImageButton star1=s1;
         final ImageButton star2=s2;
         final ImageButton star3=s3;
@@ -297,7 +297,7 @@ public class ShareActivityNew extends Activity {
 
 
 
-        TextView remindLater = (TextView) dialog.findViewById(R.id.button1);
+        TextView remindLater = dialog.findViewById(R.id.button1);
 
         remindLater.setOnClickListener(new View.OnClickListener() {
 
@@ -309,7 +309,7 @@ public class ShareActivityNew extends Activity {
             }
         });
 
-        TextView button2 = (TextView) dialog.findViewById(R.id.button2);
+        TextView button2 = dialog.findViewById(R.id.button2);
 
         // Closes without storing the flag, so the dialog returns on the next visit.
         button2.setOnClickListener(new View.OnClickListener() {
