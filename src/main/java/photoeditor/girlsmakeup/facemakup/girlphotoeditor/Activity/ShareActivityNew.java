@@ -122,7 +122,7 @@ public class ShareActivityNew extends Activity {
             public void onClick(View view) {
                 // The developer id comes from PreferenceHelper.getMore(); an empty value gives a
                 // store link with no id.
-                ShareActivityNew.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + preferenceHelper.getMore())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + preferenceHelper.getMore())));
             }
         });
 
@@ -132,7 +132,7 @@ public class ShareActivityNew extends Activity {
             // onBackPressed already finishes this Activity; the extra finish() then has no further
             // effect.
             onBackPressed();
-            ShareActivityNew.this.finish();
+            finish();
         }
     }
     /**
@@ -199,18 +199,13 @@ public class ShareActivityNew extends Activity {
         dialog.setContentView(R.layout.rating_dialog);
         // Not cancelable, so it closes only through a star or one of the two buttons.
         dialog.setCancelable(false);
-        ImageButton s1 = dialog.findViewById(R.id.star1);
-        ImageButton s2 = dialog.findViewById(R.id.star2);
-        ImageButton s3 = dialog.findViewById(R.id.star3);
-        ImageButton s4 = dialog.findViewById(R.id.star4);
-        ImageButton s5 = dialog.findViewById(R.id.star5);
-        final ImageButton star1=s1;
-        final ImageButton star2=s2;
-        final ImageButton star3=s3;
-        final ImageButton star4=s4;
-        final ImageButton star5=s5;
+        final ImageButton star1 = dialog.findViewById(R.id.star1);
+        final ImageButton star2 = dialog.findViewById(R.id.star2);
+        final ImageButton star3 = dialog.findViewById(R.id.star3);
+        final ImageButton star4 = dialog.findViewById(R.id.star4);
+        final ImageButton star5 = dialog.findViewById(R.id.star5);
         // Low rating path: thank the user, store the flag and close, without opening the store.
-        final Runnable r = new Runnable() {
+        final Runnable thank = new Runnable() {
             public void run() {
                 Toast.makeText(ShareActivityNew.this,getResources().getString(R.string.thank_toast), Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -221,7 +216,7 @@ public class ShareActivityNew extends Activity {
                 dialog.dismiss();
             }
         };
-        final Runnable r1 = new Runnable() {
+        final Runnable thankAndOpenStore = new Runnable() {
             public void run() {
                 Toast.makeText(ShareActivityNew.this,getResources().getString(R.string.thank_toast), Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -234,41 +229,41 @@ public class ShareActivityNew extends Activity {
                 dialog.dismiss();
             }
         };
-        s1.setOnClickListener(new View.OnClickListener() {
+        star1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 star1.setBackgroundResource(R.drawable.ic_star);
                 // The 400 ms delay keeps the filled stars visible before the dialog closes.
-                new Handler().postDelayed(r, 400);
+                new Handler().postDelayed(thank, 400);
 
             }
         });
 
-        s2.setOnClickListener(new View.OnClickListener() {
+        star2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 star1.setBackgroundResource(R.drawable.ic_star);
                 star2.setBackgroundResource(R.drawable.ic_star);
-                new Handler().postDelayed(r, 400);
+                new Handler().postDelayed(thank, 400);
 
             }
         });
 
-        s3.setOnClickListener(new View.OnClickListener() {
+        star3.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 star1.setBackgroundResource(R.drawable.ic_star);
                 star2.setBackgroundResource(R.drawable.ic_star);
                 star3.setBackgroundResource(R.drawable.ic_star);
-                new Handler().postDelayed(r, 400);
+                new Handler().postDelayed(thank, 400);
 
             }
         });
 
-        s4.setOnClickListener(new View.OnClickListener() {
+        star4.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -276,12 +271,12 @@ public class ShareActivityNew extends Activity {
                 star2.setBackgroundResource(R.drawable.ic_star);
                 star3.setBackgroundResource(R.drawable.ic_star);
                 star4.setBackgroundResource(R.drawable.ic_star);
-                new Handler().postDelayed(r1, 400);
+                new Handler().postDelayed(thankAndOpenStore, 400);
 
             }
         });
 
-        s5.setOnClickListener(new View.OnClickListener() {
+        star5.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -290,7 +285,7 @@ public class ShareActivityNew extends Activity {
                 star3.setBackgroundResource(R.drawable.ic_star);
                 star4.setBackgroundResource(R.drawable.ic_star);
                 star5.setBackgroundResource(R.drawable.ic_star);
-                new Handler().postDelayed(r1, 400);
+                new Handler().postDelayed(thankAndOpenStore, 400);
 
             }
         });
