@@ -85,7 +85,7 @@ public class CutImageActivity extends Activity {
     protected static final int REQUEST_CAMERA = 111;
 
     File tempFile;
-    public static ArrayList<Uri> mSelectedImages = new ArrayList();
+    public static ArrayList<Uri> mSelectedImages = new ArrayList<>();
     protected static final int SELECT_FILE = 222;
     Bitmap image_bitmap;
     Uri imageUri;
@@ -159,7 +159,7 @@ public class CutImageActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            this.closeZoomPan.setVisibility(View.GONE);
+            closeZoomPan.setVisibility(View.GONE);
         }
     }
 
@@ -172,11 +172,10 @@ public class CutImageActivity extends Activity {
 
         close_zoom_pan.setOnClickListener(new CloseZoomPanClickListener(close_zoom_pan));
 
-        new FeatherYesListener(this);
         init();
         pRef = new PreferenceHelper(this);
-        this.startAppAd = new StartAppAd(this.getApplicationContext());
-        this.startAppAd.loadAd();
+        startAppAd = new StartAppAd(getApplicationContext());
+        startAppAd.loadAd();
 
         if (getIntent().hasExtra("IMAGE_NUMBER")) {
             image_number = getIntent().getStringExtra("IMAGE_NUMBER");
@@ -204,20 +203,16 @@ public class CutImageActivity extends Activity {
 
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "font22.ttf"));
-        lout_croview = this.findViewById(R.id.lout_croview);
+        lout_croview = findViewById(R.id.lout_croview);
         ivImg = findViewById(R.id.ivImg);
-        layout_crop = this.findViewById(R.id.crop);
-        cut = this.findViewById(R.id.cut);
-        reset = this.findViewById(R.id.reset);
-        backbtn = this.findViewById(R.id.backbtn);
+        layout_crop = findViewById(R.id.crop);
+        cut = findViewById(R.id.cut);
+        reset = findViewById(R.id.reset);
+        backbtn = findViewById(R.id.backbtn);
         initImg();
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            featherDialogBuilder = new AlertDialog.Builder(this);
-        } else {
-            featherDialogBuilder = new AlertDialog.Builder(this);
-        }
+        featherDialogBuilder = new AlertDialog.Builder(this);
 
         featherDialogBuilder.setTitle("Feather");
         featherDialogBuilder.setMessage("Do you want to apply feather effect ?");
@@ -229,7 +224,7 @@ public class CutImageActivity extends Activity {
     }
 
     public void initImg() {
-        mDrawingView = this.findViewById(R.id.drawing);
+        mDrawingView = findViewById(R.id.drawing);
 
         System.gc();
         try {
@@ -238,11 +233,11 @@ public class CutImageActivity extends Activity {
             // Example: 1920 px high gives 1920 - 426.67, truncated to 1493. Any failure here is
             // swallowed, and the activity then continues without a crop view in the layout.
             Bitmap scaledBitmap =
-                    Bitmap.createScaledBitmap(Constant.bitmap, CutImageActivity.screenWidth, (int) (CutImageActivity.screenHeight - CutImageActivity.screenHeight / 4.5), true);
+                    Bitmap.createScaledBitmap(Constant.bitmap, screenWidth, (int) (screenHeight - screenHeight / 4.5), true);
 
             cropingView = new CropingView(this);
             cropingView.setBitmap(scaledBitmap);
-            layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(-1, -1));
+            layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
         }
 
@@ -272,16 +267,16 @@ public class CutImageActivity extends Activity {
         if (maxHeight > 0 && maxWidth > 0) {
             int width = image.getWidth();
             int height = image.getHeight();
-            float ratioBitmap = ((float) width) / ((float) height);
-            float ratioMax = ((float) maxWidth) / ((float) maxHeight);
+            float ratioBitmap = (float) width / height;
+            float ratioMax = (float) maxWidth / maxHeight;
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
             // When the bounds are wider than the image the height is kept and the width follows
             // the image ratio. Otherwise the width is kept, so neither side exceeds its bound.
             if (ratioMax > ratioBitmap) {
-                finalWidth = (int) (((float) finalHeight) * ratioBitmap);
+                finalWidth = (int) (finalHeight * ratioBitmap);
             } else {
-                finalHeight = (int) (((float) finalWidth) / ratioBitmap);
+                finalHeight = (int) (finalWidth / ratioBitmap);
             }
             return Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
         }
@@ -324,7 +319,7 @@ public class CutImageActivity extends Activity {
             return;
         }
 
-        Bitmap mainBitmap = CutImageActivity.resize(img, width, height);
+        Bitmap mainBitmap = resize(img, width, height);
 
         // The canvas is the full screen size, not the resized image size. Empty areas stay
         // transparent and are removed afterwards by CropBitmapTransparency.
@@ -473,7 +468,7 @@ public class CutImageActivity extends Activity {
                     matrix.postRotate(rotate);
                     m_bitmap1 = Bitmap.createBitmap(m_bitmap1, 0, 0, m_bitmap1.getWidth(), m_bitmap1.getHeight(), matrix, true);
                     Constant.bitmap = m_bitmap1;
-                    this.sendBroadcast(new Intent(
+                    sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(tempFile)));
                     initImg();
@@ -484,7 +479,7 @@ public class CutImageActivity extends Activity {
 
             } else if (requestCode == 2 && result == null) {
 
-                setResult(-1);
+                setResult(RESULT_OK);
             } else {
                 return;
             }
@@ -501,25 +496,22 @@ public class CutImageActivity extends Activity {
     }
 
     class ImageLoadTarget extends SimpleTarget<Bitmap> {
-        ImageLoadTarget() {
-        }
-
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         }
 
         public void onResourceReady(Bitmap resource) {
             System.gc();
-            CutImageActivity.bitmap1 = resource;
-            CutImageActivity.this.ivImg.clear();
-            CutImageActivity.this.ivImg.setVisibility(View.VISIBLE);
-            CutImageActivity.this.image_bitmap = resource;
-            if (CutImageActivity.this.cropingView.getBitmap() == null) {
+            bitmap1 = resource;
+            ivImg.clear();
+            ivImg.setVisibility(View.VISIBLE);
+            image_bitmap = resource;
+            if (cropingView.getBitmap() == null) {
                 Bitmap scaledBitmap =
-                        Bitmap.createScaledBitmap(resource, CutImageActivity.screenWidth, (int) (((double) CutImageActivity.screenHeight) - ((double) CutImageActivity.screenHeight) / 4.5d), true);
-                CutImageActivity.this.cropingView = new CropingView(CutImageActivity.this);
-                CutImageActivity.this.cropingView.setBitmap(scaledBitmap);
-                CutImageActivity.this.layout_crop.addView(CutImageActivity.this.cropingView, new RelativeLayout.LayoutParams(-1, -1));
+                        Bitmap.createScaledBitmap(resource, screenWidth, (int) (screenHeight - screenHeight / 4.5), true);
+                cropingView = new CropingView(CutImageActivity.this);
+                cropingView.setBitmap(scaledBitmap);
+                layout_crop.addView(cropingView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -529,11 +521,11 @@ public class CutImageActivity extends Activity {
         // When an ad is ready, leaving happens only in adHidden after the ad closes, and a new ad
         // is loaded for the next time. Without a ready ad the normal back handling runs straight
         // away.
-        if (this.startAppAd.isReady()) {
-            this.startAppAd.showAd(new AdDisplayListener() {
+        if (startAppAd.isReady()) {
+            startAppAd.showAd(new AdDisplayListener() {
                 @Override
                 public void adHidden(Ad ad) {
-                    CutImageActivity.this.finish();
+                    finish();
                 }
 
                 @Override
@@ -546,10 +538,10 @@ public class CutImageActivity extends Activity {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-                    CutImageActivity.this.finish();
+                    finish();
                 }
             });
-            this.startAppAd.loadAd();
+            startAppAd.loadAd();
             return;
         }
         super.onBackPressed();
@@ -570,23 +562,20 @@ public class CutImageActivity extends Activity {
         }
 
         public void onResourceReady(Bitmap resource) {
-            CutImageActivity.this.initImg();
+            initImg();
         }
     }
 
     class BackClickListener implements OnClickListener {
-        BackClickListener() {
-        }
-
         @Override
         public void onClick(View arg0) {
             // Mirrors onBackPressed. The activity finishes when the ad is hidden, or at once if no
             // ad is ready.
-            if (CutImageActivity.this.startAppAd.isReady()) {
-                CutImageActivity.this.startAppAd.showAd(new AdDisplayListener() {
+            if (startAppAd.isReady()) {
+                startAppAd.showAd(new AdDisplayListener() {
                     @Override
                     public void adHidden(Ad ad) {
-                        CutImageActivity.this.finish();
+                        finish();
                     }
 
                     @Override
@@ -599,79 +588,71 @@ public class CutImageActivity extends Activity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-                        CutImageActivity.this.finish();
+                        finish();
                     }
                 });
-                CutImageActivity.this.startAppAd.loadAd();
+                startAppAd.loadAd();
                 return;
             }
-            CutImageActivity.this.finish();
+            finish();
         }
     }
 
     class ResetClickListener implements OnClickListener {
-        ResetClickListener() {
-        }
-
         @Override
         public void onClick(View arg0) {
-            CutImageActivity.this.cropingView.resetBitmap();
+            cropingView.resetBitmap();
         }
     }
 
     class CutClickListener implements OnClickListener {
-        CutClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
 
             // An empty selection path stops here before any crop, save or navigation happens.
-            if (CutImageActivity.this.cropingView.getP().isEmpty()) {
-                Toast.makeText(CutImageActivity.this.getApplicationContext(), "Please select area to crop", Toast.LENGTH_SHORT).show();
+            if (cropingView.getP().isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Please select area to crop", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            CutImageActivity cutImageActivity = CutImageActivity.this;
-
 
             // The feather flag must be set before cropBitmap runs, because the crop reads it.
-            cutImageActivity.cropingView.setFeater(true);
+            cropingView.setFeater(true);
             try {
-                cutImageActivity.image_bitmap = cutImageActivity.cropingView.cropBitmap();
+                image_bitmap = cropingView.cropBitmap();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
 
-            if (CutImageActivity.this.image_bitmap != null) {
+            if (image_bitmap != null) {
 
                 try {
                     // On API 29 and above the crop view's URL is parsed as a content URI and read
                     // through the content resolver. Below that it is used as a plain file path.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
-                        try (InputStream imageStream = CutImageActivity.this.getContentResolver().openInputStream(contentUri)) {
+                        Uri contentUri = Uri.parse(cropingView.getUrl());
+                        try (InputStream imageStream = getContentResolver().openInputStream(contentUri)) {
                             Constant.bitmap = BitmapFactory.decodeStream(imageStream);
                         }
                     } else {
-                        Constant.bitmap = BitmapFactory.decodeFile(CutImageActivity.this.cropingView.getUrl());
+                        Constant.bitmap = BitmapFactory.decodeFile(cropingView.getUrl());
                     }
                     // The cropped image is forced into a square of half the screen width on each
                     // side, whatever its original ratio. Example: a 1080 px wide screen gives
                     // 540x540.
-                    Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap, CutImageActivity.screenWidth/2, CutImageActivity.screenWidth/2, true);
+                    Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap, screenWidth/2, screenWidth/2, true);
 
 
                     // The scaled square is saved before EraseActivity opens. Both rely on the
                     // shared Constant.bitmap, which this listener replaces.
-                    CutImageActivity.this.storeImage(Constant.bitmap);
+                    storeImage(Constant.bitmap);
 
                     // IMAGE_NUMBER is passed on unchanged. It stays null when this activity was
                     // started without that extra.
-                    CutImageActivity.this.startActivity(new Intent(CutImageActivity.this.getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
+                    startActivity(new Intent(getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
 
 
-                    Log.d("cropurl", CutImageActivity.this.cropingView.getUrl());
+                    Log.d("cropurl", cropingView.getUrl());
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
@@ -682,12 +663,9 @@ public class CutImageActivity extends Activity {
     }
 
     class BackPressListener implements OnClickListener {
-        BackPressListener() {
-        }
-
         @Override
         public void onClick(View v) {
-            CutImageActivity.this.onBackPressed();
+            onBackPressed();
         }
     }
 
@@ -696,7 +674,6 @@ public class CutImageActivity extends Activity {
         final CutImageActivity activity;
 
         FeatherYesListener(CutImageActivity activity) {
-            super();
             this.activity = activity;
         }
 
@@ -707,32 +684,31 @@ public class CutImageActivity extends Activity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            CutImageActivity cutImageActivity = this.activity;
-            cutImageActivity.cropingView.setFeater(true);
+            activity.cropingView.setFeater(true);
             try {
-                cutImageActivity.image_bitmap = cutImageActivity.cropingView.cropBitmap();
+                activity.image_bitmap = activity.cropingView.cropBitmap();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            if (this.activity.image_bitmap != null) {
+            if (activity.image_bitmap != null) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
+                    Uri contentUri = Uri.parse(cropingView.getUrl());
                     InputStream imageStream = null;
                     try {
-                        imageStream = CutImageActivity.this.getContentResolver().openInputStream(contentUri);
+                        imageStream = getContentResolver().openInputStream(contentUri);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
                     }
                     Constant.bitmap = BitmapFactory.decodeStream(imageStream);
                 } else {
-                    Constant.bitmap = BitmapFactory.decodeFile(this.activity.cropingView.getUrl());
+                    Constant.bitmap = BitmapFactory.decodeFile(activity.cropingView.getUrl());
                 }
 
-                Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap,  CutImageActivity.screenWidth/2, CutImageActivity.screenWidth/2, true);
-                this.activity.startActivity(new Intent(this.activity.getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
+                Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap,  screenWidth/2, screenWidth/2, true);
+                activity.startActivity(new Intent(activity.getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
             }
-            this.activity.featherDialog.dismiss();
+            activity.featherDialog.dismiss();
         }
     }
 
@@ -740,7 +716,6 @@ public class CutImageActivity extends Activity {
         final CutImageActivity activity;
 
         FeatherNoListener(CutImageActivity activity) {
-            super();
             this.activity = activity;
         }
 
@@ -749,30 +724,29 @@ public class CutImageActivity extends Activity {
          */
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            CutImageActivity cutImageActivity = this.activity;
-            cutImageActivity.cropingView.setFeater(false);
+            activity.cropingView.setFeater(false);
             try {
-                cutImageActivity.image_bitmap = cutImageActivity.cropingView.cropBitmap();
+                activity.image_bitmap = activity.cropingView.cropBitmap();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            if (this.activity.image_bitmap != null) {
+            if (activity.image_bitmap != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    Uri contentUri = Uri.parse(CutImageActivity.this.cropingView.getUrl());
+                    Uri contentUri = Uri.parse(cropingView.getUrl());
                     InputStream imageStream = null;
                     try {
-                        imageStream = CutImageActivity.this.getContentResolver().openInputStream(contentUri);
+                        imageStream = getContentResolver().openInputStream(contentUri);
                     } catch (FileNotFoundException e) {
                         throw new RuntimeException(e);
                     }
                     Constant.bitmap = BitmapFactory.decodeStream(imageStream);
                 } else {
-                    Constant.bitmap = BitmapFactory.decodeFile(this.activity.cropingView.getUrl());
+                    Constant.bitmap = BitmapFactory.decodeFile(activity.cropingView.getUrl());
                 }
-                Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap, CutImageActivity.screenWidth/2, CutImageActivity.screenWidth/2, true);
-                this.activity.startActivity(new Intent(this.activity.getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
+                Constant.bitmap = Bitmap.createScaledBitmap(Constant.bitmap, screenWidth/2, screenWidth/2, true);
+                activity.startActivity(new Intent(activity.getApplicationContext(), EraseActivity.class).putExtra("IMAGE_NUMBER",image_number));
             }
-            this.activity.featherDialog.dismiss();
+            activity.featherDialog.dismiss();
         }
     }
 }
