@@ -145,9 +145,9 @@ public class CutEraseTest {
         assertNull(shadowOf(cutActivity).getNextStartedActivity());
 
         traceSquare();
-        assertFalse(cropingView.getP().isEmpty());
+        assertFalse(cropingView.getPath().isEmpty());
         cutActivity.findViewById(R.id.reset).performClick();
-        assertTrue(cropingView.getP().isEmpty());
+        assertTrue(cropingView.getPath().isEmpty());
 
         cutActivity.findViewById(R.id.backbtn).performClick();
         assertTrue(cutActivity.isFinishing());

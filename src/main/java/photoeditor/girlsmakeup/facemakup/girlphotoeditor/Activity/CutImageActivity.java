@@ -610,7 +610,7 @@ public class CutImageActivity extends Activity {
         public void onClick(View v) {
 
             // An empty selection path stops here before any crop, save or navigation happens.
-            if (cropingView.getP().isEmpty()) {
+            if (cropingView.getPath().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please select area to crop", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -61,12 +61,12 @@ public class CropingView extends View {
     Path path;
     float density;
 
-    public Path getP() {
+    public Path getPath() {
         return path;
     }
 
-    public void setP(Path p) {
-        this.path = p;
+    public void setPath(Path path) {
+        this.path = path;
     }
 
     Paint borderPaint;
@@ -125,14 +125,12 @@ public class CropingView extends View {
     float touchX, touchY;
 
     /**
-     * The bitmap is drawn at 0,0, not at the centred left/top computed above, so touch coordinates
-     * map one to one onto bitmap pixels.
+     * The bitmap is drawn at 0,0, not centred, so touch coordinates map one to one onto bitmap
+     * pixels.
      */
     @Override
     protected void onDraw(Canvas canvas) {
         if (sourceBitmap != null) {
-            int left = (canvas.getWidth() - sourceBitmap.getWidth()) / 2;
-            int top = (canvas.getHeight() - sourceBitmap.getHeight()) / 2;
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
             canvas.drawPath(path, borderPaint);
             if (drawing) {
@@ -167,8 +165,6 @@ public class CropingView extends View {
     public Bitmap ChangeShader() {
         Bitmap updatedBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(updatedBitmap);
-        int left = (canvas.getWidth() - sourceBitmap.getWidth()) / 2;
-        int top = (canvas.getHeight() - sourceBitmap.getHeight()) / 2;
         canvas.drawBitmap(sourceBitmap, 0, 0, null);
         canvas.drawPath(path, borderPaint);
         return updatedBitmap;
@@ -338,7 +334,7 @@ public class CropingView extends View {
            savedUrl  = uri.toString();
 
         } else {
-            File folder = new File(android.os.Environment.getExternalStorageDirectory().toString() + "/.cutphotos");
+            File folder = new File(Environment.getExternalStorageDirectory().toString() + "/.cutphotos");
             folder.mkdirs();
              String filename = "Cut-" + new Random().nextInt(10000) + ".png";
 

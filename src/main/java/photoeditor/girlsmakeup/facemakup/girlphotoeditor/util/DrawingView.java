@@ -34,7 +34,7 @@ public class DrawingView extends View {
 
     private static final String TAG = "PaintView";
 
-    private static float MAX_ZOOM = (float) 8;
+    private static float MAX_ZOOM = 8f;
     private static float MIN_ZOOM = .1f;
     private static final float TOUCH_TOLERANCE = 5.f;
     public Bitmap canvasBitmap;
@@ -189,7 +189,7 @@ public class DrawingView extends View {
         if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
             // Curves to the midpoint between the last and current points, so consecutive segments
             // join smoothly; e.g. prev (0,0), now (10,6) gives end point (5,3).
-            tempPath.quadTo(prevTouchX, prevTouchY, (x + prevTouchX) / (float) 2, (y + prevTouchY) / (float) 2);
+            tempPath.quadTo(prevTouchX, prevTouchY, (x + prevTouchX) / 2, (y + prevTouchY) / 2);
             prevTouchX = x;
             prevTouchY = y;
             tempPath.lineTo(x, y);
@@ -369,8 +369,8 @@ public class DrawingView extends View {
         drawPaint.setMaskFilter(blurMaskFilter);
         drawPaint.setColor(paintColor);
         BitmapShader bitmapShader = new BitmapShader(finalImageBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        // White (-1) is set before the shader so the bitmap pixels are not tinted by paintColor.
-        drawPaint.setColor(-1);
+        // White is set before the shader so the bitmap pixels are not tinted by paintColor.
+        drawPaint.setColor(Color.WHITE);
         drawPaint.setShader(bitmapShader);
     }
 
@@ -428,8 +428,6 @@ public class DrawingView extends View {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvas.translate(clipBounds.left, clipBounds.top);
             canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
-            int width = canvasBitmap.getWidth();
-            int heigth = canvasBitmap.getHeight();
         }
 
         canvas.drawCircle(circleCenterX, circleCenterY, pointCircleRadius, cirle);
@@ -449,7 +447,6 @@ public class DrawingView extends View {
         // Requires setCanvasBitmap to have run first; otherwise canvasBitmap is null. The +1 size
         // is one pixel larger than the values passed to setCanvasBitmap.
         canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, canvasWidth + 1, canvasHeight + 1, true);
-        Bitmap finalImageBitmap = Bitmap.createBitmap(canvasBitmap.getWidth() + 1, canvasBitmap.getHeight() + 1, Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(canvasBitmap);
         New_Canvas_Circle_draw = new Canvas();
     }
@@ -671,8 +668,8 @@ public class DrawingView extends View {
      * Scales the bitmap to maskWidth x maskHeight and makes a mutable ARGB_8888 copy so drawCanvas
      * can draw into it.
      */
-    public void setCanvasBitmap(Bitmap dimpggerdrawable, int maskHeight, int maskWidth) {
-        canvasBitmap = dimpggerdrawable;
+    public void setCanvasBitmap(Bitmap bitmap, int maskHeight, int maskWidth) {
+        canvasBitmap = bitmap;
         canvasHeight = maskHeight;
         canvasWidth = maskWidth;
         System.out.println("Canvas canvasBitmap@@@@@@@@@@" + canvasBitmap.getWidth() + "Canvas canvasBitmap" + canvasBitmap.getHeight());
@@ -693,8 +690,8 @@ public class DrawingView extends View {
         paintAlpha = Math.round((float) pencilAlpha / 40 * 255);
         drawPaint.setColor(paintColor);
         BitmapShader bitmapShader = new BitmapShader(bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        drawPaint.setColor(-1);
-        // The alpha is set after setColor(-1), which would otherwise reset it to full opacity.
+        drawPaint.setColor(Color.WHITE);
+        // The alpha is set after setColor(Color.WHITE), which would otherwise reset it to full opacity.
         drawPaint.setAlpha(paintAlpha);
         drawPaint.setShader(bitmapShader);
     }
