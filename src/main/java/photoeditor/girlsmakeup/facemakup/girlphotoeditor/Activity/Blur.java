@@ -119,7 +119,7 @@ public class Blur extends AppCompatActivity {
      * preferences file.
      */
     public void ShredPreferenceName(String isCommingfromPreviousActivity) {
-        SharedPreferences pref = getSharedPreferences(preferenceName, 0);
+        SharedPreferences pref = getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editors = pref.edit();
         editors.putString("isCommingfromPreviousActivity", isCommingfromPreviousActivity);
         editors.apply();
@@ -383,7 +383,7 @@ public class Blur extends AppCompatActivity {
         File file = null;
         Uri uri = null;
         try {
-            File file2 = new File(Blur.this.getCacheDir(), "2f596e71572d4959034fb6a7.png");
+            File file2 = new File(getCacheDir(), "2f596e71572d4959034fb6a7.png");
             file2.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless, so the 0 here does not reduce quality.
@@ -442,18 +442,18 @@ public class Blur extends AppCompatActivity {
         try {
             int width = b.getWidth();
             int height = b.getHeight();
-            float scaleWidth = (float) newWidth;
-            float scaleHeight = (float) newHeight;
+            float scaleWidth = newWidth;
+            float scaleHeight = newHeight;
             if (!(height == newHeight && width == newWidth)) {
-                float scaleW = ((float) newWidth) / ((float) width);
-                float scaleh = ((float) newHeight) / ((float) height);
+                float scaleW = (float) newWidth / width;
+                float scaleh = (float) newHeight / height;
                 if (scaleW < scaleh) {
                     scaleh = scaleW;
                 }
                 // Both sides use the same factor, and the int casts below truncate. For example,
                 // 1000 x 0.3333 gives 333, not 334.
-                scaleHeight = ((float) height) * scaleh;
-                scaleWidth = ((float) width) * scaleh;
+                scaleHeight = height * scaleh;
+                scaleWidth = width * scaleh;
             }
             return Bitmap.createScaledBitmap(b, (int) scaleWidth, (int) scaleHeight, true);
         } catch (Exception e) {

@@ -64,7 +64,7 @@ public class DisplayImageActivity extends AppCompatActivity {
         banner.loadAd();
         banner.showBanner();
 
-        startAppAd = new StartAppAd(this.getApplicationContext());
+        startAppAd = new StartAppAd(getApplicationContext());
         startAppAd.loadAd();
         // Creating variables
         prepare_variables();
@@ -83,7 +83,7 @@ public class DisplayImageActivity extends AppCompatActivity {
 
                 // From API 33 the image goes to a system "Set as" chooser with a read grant; below
                 // that the decoded bitmap is written straight to the wallpaper.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // The extra is a plain path, so the chooser gets the file provider's Uri for it.
@@ -119,7 +119,6 @@ public class DisplayImageActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle("Image");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar();
 
         filePath = getIntent().getStringExtra("filePath");
 
