@@ -16,7 +16,6 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,16 +50,12 @@ public class CutEraseTest {
         cropingView = (CropingView) ((ViewGroup) cutActivity.findViewById(R.id.crop)).getChildAt(0);
     }
 
-    static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-    }
-
     void traceSquare() {
-        touch(cropingView, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(cropingView, MotionEvent.ACTION_MOVE, 140, 60);
-        touch(cropingView, MotionEvent.ACTION_MOVE, 140, 140);
-        touch(cropingView, MotionEvent.ACTION_MOVE, 60, 140);
-        touch(cropingView, MotionEvent.ACTION_UP, 60, 140);
+        TestImages.finger(cutActivity, cropingView, MotionEvent.ACTION_DOWN, 60, 60);
+        TestImages.finger(cutActivity, cropingView, MotionEvent.ACTION_MOVE, 140, 60);
+        TestImages.finger(cutActivity, cropingView, MotionEvent.ACTION_MOVE, 140, 140);
+        TestImages.finger(cutActivity, cropingView, MotionEvent.ACTION_MOVE, 60, 140);
+        TestImages.finger(cutActivity, cropingView, MotionEvent.ACTION_UP, 60, 140);
     }
 
     static File onlyFile(String folder) {
@@ -89,9 +84,9 @@ public class CutEraseTest {
         assertEquals(EraseActivity.class.getName(), erase.getComponent().getClassName());
         EraseActivity eraseActivity = Robolectric.buildActivity(EraseActivity.class, erase).setup().get();
         View image = eraseActivity.findViewById(R.id.erase_image);
-        touch(image, MotionEvent.ACTION_DOWN, side / 2f, 10);
-        touch(image, MotionEvent.ACTION_MOVE, side / 2f, side - 10);
-        touch(image, MotionEvent.ACTION_UP, side / 2f, side - 10);
+        TestImages.finger(eraseActivity, image, MotionEvent.ACTION_DOWN, side / 2f, 10);
+        TestImages.finger(eraseActivity, image, MotionEvent.ACTION_MOVE, side / 2f, side - 10);
+        TestImages.finger(eraseActivity, image, MotionEvent.ACTION_UP, side / 2f, side - 10);
         assertEquals(cut, Constant.bitmap);
         eraseActivity.findViewById(R.id.erase_done).performClick();
 
