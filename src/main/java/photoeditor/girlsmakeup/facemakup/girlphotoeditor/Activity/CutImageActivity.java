@@ -263,7 +263,7 @@ public class CutImageActivity extends Activity {
      * 1000x500 image with bounds 1080x1920 gives ratioMax 0.5625, so the width stays 1080 and the
      * height becomes 1080 / 2 = 540.
      */
-    private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
+    public static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
         if (maxHeight > 0 && maxWidth > 0) {
             int width = image.getWidth();
             int height = image.getHeight();

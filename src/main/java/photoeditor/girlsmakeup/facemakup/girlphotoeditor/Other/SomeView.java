@@ -92,7 +92,7 @@ public class SomeView extends View implements View.OnTouchListener, CutImageActi
         metrics = mContext.getResources().getDisplayMetrics();
         // Scales the bitmap to fit a square the width of the screen, so touch coordinates match
         // the displayed pixels.
-        bitmap = resize(_bitmap_, metrics.widthPixels, metrics.widthPixels);
+        bitmap = CutImageActivity.resize(_bitmap_, metrics.widthPixels, metrics.widthPixels);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
@@ -105,31 +105,6 @@ public class SomeView extends View implements View.OnTouchListener, CutImageActi
         cropflag = false;
 
 
-    }
-
-    /**
-     * Keeps the aspect ratio. The side that would overflow is kept and the other derived: into a
-     * 1080 square, 2000x1000 becomes 1080x540 and 1000x2000 becomes 540x1080.
-     */
-    private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
-        if (maxHeight > 0 && maxWidth > 0) {
-            int width = image.getWidth();
-            int height = image.getHeight();
-            float ratioBitmap = (float) width / height;
-            float ratioMax = (float) maxWidth / maxHeight;
-
-            int finalWidth = maxWidth;
-            int finalHeight = maxHeight;
-            if (ratioMax > ratioBitmap) {
-                finalWidth = (int) (maxHeight * ratioBitmap);
-            } else {
-                finalHeight = (int) (maxWidth / ratioBitmap);
-            }
-            image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
-            return image;
-        } else {
-            return image;
-        }
     }
 
     public void clear() {
